@@ -1,6 +1,7 @@
 package labs.emeraldys.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,6 @@ public class ScrollingActivityTest {
         bookmark.performClick();
         assertEquals(wordAfter, bookmark.getText().toString());
         story.onBackPressed();
-        assertEquals(true, story.isFinishing());
+        assertTrue(story.isFinishing());
     }
 }
