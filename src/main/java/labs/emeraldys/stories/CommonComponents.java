@@ -29,7 +29,8 @@ public class CommonComponents {
 
     /**
      * Shared by every caller. It is null until a load succeeds and is cleared again after the ad
-     * is dismissed or fails to show, so each loaded ad is shown at most once.
+     * is dismissed or fails to show, so each loaded ad is shown at most once. MainActivity clears it
+     * when destroyed, as its callback reloads the fragment in the Activity that loaded it.
      */
     static InterstitialAd mInterstitialAd;
 
@@ -213,6 +214,7 @@ public class CommonComponents {
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                restartFragment(context, FragmentIndex, FragmentER);
                             }
 
                             @Override

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class FirstActivity extends AppCompatActivity {
 
+    private Thread thread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -14,7 +16,7 @@ public class FirstActivity extends AppCompatActivity {
         setContentView(R.layout.activity_first);
 
         // Waits 4000 ms off the main thread, then opens MainActivity.
-        Thread thread = new Thread() {
+        thread = new Thread() {
 
             @Override
             public void run() {
@@ -27,7 +29,7 @@ public class FirstActivity extends AppCompatActivity {
                     finish();
                 }
                 catch (InterruptedException e) {
-                    // An interrupted wait skips the navigation, leaving the splash open.
+                    // The splash was left (onStop): skip the navigation.
                     e.printStackTrace();
                 }
 
@@ -36,6 +38,19 @@ public class FirstActivity extends AppCompatActivity {
         };
         thread.start();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        thread.interrupt();
+    }
+
+    /** Coming back to the splash starts its wait again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        recreate();
     }
 
 }

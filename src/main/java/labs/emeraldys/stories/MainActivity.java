@@ -51,6 +51,14 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+        CommonComponents.mInterstitialAd = null;
+
+    }
+
     /**
      * Closes an open list back to the menu; on the menu itself, back leaves the app.
      */

@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     String[] stories;
 
@@ -33,7 +35,8 @@ public class MainActivityTest {
     public void startMainActivity() {
         // The ad is static and would outlive the Activity of an earlier test.
         CommonComponents.mInterstitialAd = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         stories = activity.getResources().getStringArray(R.array.Second_Menu);
     }
 
@@ -122,6 +125,13 @@ public class MainActivityTest {
         // The stand-in ad is dismissed at once; the list opens on that dismissal.
         assertNotNull(choose(0, R.id.listview2));
         assertNull(CommonComponents.mInterstitialAd);
+    }
+
+    @Test
+    public void storiesOpenOnTheScreenShownAfterARotation() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity = controller.recreate().get();
+        assertNotNull(choose(0, R.id.listview2));
     }
 
     @Test
