@@ -41,8 +41,7 @@ public class CommonComponents {
     public static String readArrayItem (Context context, String PrefsFileIndex, String ArrayItemName) {
 
         SharedPreferences prefs = context.getSharedPreferences(PrefsFileIndex, Context.MODE_PRIVATE);
-        String savedString = prefs.getString(ArrayItemName, null);
-        return savedString;
+        return prefs.getString(ArrayItemName, null);
 
     }
 

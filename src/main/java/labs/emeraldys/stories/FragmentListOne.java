@@ -37,10 +37,10 @@ public class FragmentListOne extends Fragment {
         mainmenuString = mainmenuString.replaceAll("^\"|\"$", "");
         mainmenuIndex  = Integer.parseInt(CommonComponents.readArrayItem(getActivity(), MY_PREFS_mainIndex,"mainmenuIndex"));
 
-        TextView mainmenuTitle = (TextView) rootView.findViewById(R.id.toolbar_title2);
+        TextView mainmenuTitle = rootView.findViewById(R.id.toolbar_title2);
         mainmenuTitle.setText(mainmenuString);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.listview2);
+        ListView listView = rootView.findViewById(R.id.listview2);
 
         String[] array = getResources().getStringArray(R.array.Second_Menu);
 
@@ -56,10 +56,9 @@ public class FragmentListOne extends Fragment {
                                     long id) {
 
                 Intent myIntent = new Intent(getActivity(), ScrollingActivity.class);
-                int pos = position;
                 // The chosen index is saved under "i" in stories_main before ScrollingActivity
                 // starts.
-                CommonComponents.saveArrayList(getActivity(), pos, MY_PREFS_mainIndex,"i");
+                CommonComponents.saveArrayList(getActivity(), position, MY_PREFS_mainIndex,"i");
                 startActivity(myIntent);
 
             }
@@ -67,7 +66,7 @@ public class FragmentListOne extends Fragment {
 
         listView.setOnItemClickListener(listener);
 
-        ImageButton mainButton = (ImageButton) rootView.findViewById(R.id.imageButton1);
+        ImageButton mainButton = rootView.findViewById(R.id.imageButton1);
         mainButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

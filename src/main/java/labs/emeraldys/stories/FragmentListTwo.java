@@ -48,15 +48,15 @@ public class FragmentListTwo extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_fragment_list_two, container, false);
 
-        FloatingActionButton fabdel = (FloatingActionButton) rootView.findViewById(R.id.fabdelete);
+        FloatingActionButton fabdel = rootView.findViewById(R.id.fabdelete);
 
-        ImageView imagetag = (ImageView) rootView.findViewById(R.id.imageView2);
+        ImageView imagetag = rootView.findViewById(R.id.imageView2);
         imagetag.setVisibility(View.INVISIBLE);
 
-        LottieAnimationView lottieAN = (LottieAnimationView) rootView.findViewById(R.id.astronaut_reading);
+        LottieAnimationView lottieAN = rootView.findViewById(R.id.astronaut_reading);
         lottieAN.setVisibility(View.INVISIBLE);
 
-        LottieAnimationView lottieAN2 = (LottieAnimationView) rootView.findViewById(R.id.astronaut_reading2);
+        LottieAnimationView lottieAN2 = rootView.findViewById(R.id.astronaut_reading2);
         lottieAN.setVisibility(View.INVISIBLE);
 
         mainmenuString = CommonComponents.readArrayItem(getActivity(), MY_PREFS_mainIndex,"mainmenuString");
@@ -113,10 +113,10 @@ public class FragmentListTwo extends Fragment {
             lottieAN2.setVisibility(View.VISIBLE);
         }
 
-        TextView mainmenuTitle = (TextView) rootView.findViewById(R.id.toolbar_title3);
+        TextView mainmenuTitle = rootView.findViewById(R.id.toolbar_title3);
         mainmenuTitle.setText(mainmenuString);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.listview3);
+        ListView listView = rootView.findViewById(R.id.listview3);
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.mytextview, smallset);
         listView.setAdapter(arrayAdapter);
@@ -163,14 +163,13 @@ public class FragmentListTwo extends Fragment {
                             }
                         })
                         .setNegativeButton("Cancel", null);
-                android.app.AlertDialog alert2 = alert.create();
-                alert2.show();
+                alert.create().show();
 
             }
 
         });
 
-        ImageButton mainButton = (ImageButton) rootView.findViewById(R.id.imageButton2);
+        ImageButton mainButton = rootView.findViewById(R.id.imageButton2);
         mainButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
         String[] menu = getResources().getStringArray(R.array.Main_Menu);
 
-        ListView listView = (ListView) findViewById(R.id.listview1);
+        ListView listView = findViewById(R.id.listview1);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.mytextview, menu);
         listView.setAdapter(arrayAdapter);
 

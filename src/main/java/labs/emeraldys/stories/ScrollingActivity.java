@@ -28,13 +28,13 @@ public class ScrollingActivity extends AppCompatActivity {
         storyIndex = Integer.parseInt(CommonComponents.readArrayItem(this, MY_PREFS_mainIndex, "i"));
         bookmarkKey = "story" + storyIndex;
 
-        TextView storyTitle = (TextView) findViewById(R.id.story_title);
+        TextView storyTitle = findViewById(R.id.story_title);
         storyTitle.setText(getResources().getStringArray(R.array.Second_Menu)[storyIndex]);
 
-        TextView storyText = (TextView) findViewById(R.id.story_text);
+        TextView storyText = findViewById(R.id.story_text);
         storyText.setText(getResources().getStringArray(R.array.Story_Text)[storyIndex]);
 
-        bookmarkButton = (Button) findViewById(R.id.bookmark);
+        bookmarkButton = findViewById(R.id.bookmark);
         showBookmarkState();
         bookmarkButton.setOnClickListener(new View.OnClickListener() {
 
