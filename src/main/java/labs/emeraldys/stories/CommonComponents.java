@@ -98,7 +98,7 @@ public class CommonComponents {
      * Gson writes the Integer as a bare JSON number, so 5 is stored as the string "5" and reads
      * back through Integer.parseInt. A null Integer is stored as "null".
      */
-    public static void saveArrayList (Context context, Integer stringArray, String PrefsFileIndex, String ArrayItemName){
+    public static void saveArrayList (Context context, Integer arrayItem, String PrefsFileIndex, String ArrayItemName){
 
         try {
 
@@ -106,7 +106,7 @@ public class CommonComponents {
             SharedPreferences.Editor mEdit = items2Save.edit();
 
             Gson gson = new Gson();
-            String linkJson = gson.toJson(stringArray);
+            String linkJson = gson.toJson(arrayItem);
 
             mEdit.putString(ArrayItemName, linkJson);
             mEdit.apply();
@@ -137,7 +137,7 @@ public class CommonComponents {
      * Gson writes the value as a quoted JSON string, so Title is stored as "\"Title\"". Readers
      * strip the surrounding quotes before display.
      */
-    public static void saveArrayString (Context context, String PrefsFileIndex, String stringArray, String ArrayItemName){
+    public static void saveArrayString (Context context, String PrefsFileIndex, String arrayItem, String ArrayItemName){
 
         try {
 
@@ -145,7 +145,7 @@ public class CommonComponents {
             SharedPreferences.Editor mEdit = items2Save.edit();
 
             Gson gson = new Gson();
-            String linkJson = gson.toJson(stringArray);
+            String linkJson = gson.toJson(arrayItem);
 
             mEdit.putString(ArrayItemName, linkJson);
             mEdit.apply();
@@ -176,7 +176,7 @@ public class CommonComponents {
      * Loading is asynchronous; until onAdLoaded runs, showInterstitialAd takes its fallback path.
      * A new successful load replaces whatever ad is held.
      */
-    public static void setInitAd (Context context, Class FragmentIndex, int FragmentER){
+    public static void setInitAd (Context context, Class FragmentClass, int FragmentContainer){
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -203,7 +203,7 @@ public class CommonComponents {
                                 Log.d("TAG", "The ad was dismissed.");
                                 // The reload happens here rather than in showInterstitialAd,
                                 // because show returns before the user closes the ad.
-                                restartFragment(context, FragmentIndex, FragmentER);
+                                restartFragment(context, FragmentClass, FragmentContainer);
                             }
 
                             @Override
@@ -213,7 +213,7 @@ public class CommonComponents {
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
-                                restartFragment(context, FragmentIndex, FragmentER);
+                                restartFragment(context, FragmentClass, FragmentContainer);
                             }
 
                             @Override
@@ -238,33 +238,33 @@ public class CommonComponents {
      * ctx must be an Activity for show. Without a loaded ad, the fragment is reloaded at once
      * instead of after dismissal.
      */
-    public static void showInterstitialAd (Context ctx, Class FragmentIndex, int FragmentER) {
+    public static void showInterstitialAd (Context ctx, Class FragmentClass, int FragmentContainer) {
 
         if (mInterstitialAd != null) {
             mInterstitialAd.show((Activity) ctx);
         } else {
-            restartFragment(ctx, FragmentIndex, FragmentER);
+            restartFragment(ctx, FragmentClass, FragmentContainer);
         }
 
     }
 
     /**
-     * FragmentIndex must be a Fragment subclass with a public no-argument constructor, ctx must be
-     * an AppCompatActivity, and FragmentER must be a container id in its layout. Any failure,
-     * including newInstance, finishes the Activity.
+     * FragmentClass must be a Fragment subclass with a public no-argument constructor, ctx must be
+     * an AppCompatActivity, and FragmentContainer must be a container id in its layout.
+     * Any failure, including newInstance, finishes the Activity.
      */
-    public static void restartFragment (Context ctx, Class FragmentIndex, int FragmentER) {
+    public static void restartFragment (Context ctx, Class FragmentClass, int FragmentContainer) {
 
         Fragment fragment;
 
         try {
 
-            fragment = (Fragment) FragmentIndex.newInstance();
+            fragment = (Fragment) FragmentClass.newInstance();
 
             FragmentManager fragmentManager = ((AppCompatActivity) ctx).getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Replace rather than add, so the container holds only the new instance.
-            fragmentTransaction.replace(FragmentER, fragment);
+            fragmentTransaction.replace(FragmentContainer, fragment);
             fragmentTransaction.commit();
 
         } catch (IllegalStateException i) {
